@@ -1,0 +1,7 @@
+package app.rewardvideo;
+
+public interface RewardVideoListener {
+    void rewardVideoClose();
+
+    void rewardVideoReward();
+}

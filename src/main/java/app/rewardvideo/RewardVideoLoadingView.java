@@ -1,0 +1,9 @@
+package app.rewardvideo;
+
+public interface RewardVideoLoadingView {
+    void showLoadingRewardVideoWindow();
+
+    void hideLoadingRewardVideoWindow();
+
+    boolean isShowing();
+}
