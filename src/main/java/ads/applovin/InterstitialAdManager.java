@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 
 import app.ads.max.MaxAdManager;
-import app.ads.max.AdPlatform;
+import app.ads.max.AdConfig.AdPlatform;
 import ad.proxy.AdManager;
 import ad.proxy.AdProxy;
 import analytics.AnalyticsManager;

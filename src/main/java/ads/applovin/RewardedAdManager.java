@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 
 import app.ads.max.MaxAdManager;
-import app.ads.max.AdPlatform;
+import app.ads.max.AdConfig.AdPlatform;
 import analytics.AnalyticsManager;
 import analytics.EventNames;
 import app.rewardvideo.RewardVideoLoadingView;

@@ -1,6 +1,6 @@
 package ads.applovin;
 
-import app.ads.max.AdPlatform;
+import app.ads.max.AdConfig.AdPlatform;
 import analytics.AnalyticsManager;
 
 /**
