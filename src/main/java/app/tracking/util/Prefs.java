@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public final class Prefs {
     }
 
     public static Map<String, Object> getConversionData() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, Object> map = new LinkedHashMap<>();
         try {
             JSONObject json = new JSONObject(preferences.getString(CONVERSION_DATA, "{}"));
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
