@@ -3,7 +3,7 @@ package analytics;
 /**
  * Each name is appPrefix plus a suffix. For example, after setAppName("game"), appStart returns
  * "game_app_start". All getters share one buffer, which is cut back to the bare prefix after every
- * call.
+ * call. The timers send their events from their own threads, so each call holds the class lock.
  */
 public final class EventNames {
 	private static String appPrefix = "appName";
@@ -13,7 +13,7 @@ public final class EventNames {
 	 * NullPointerException. A new prefix also gets a new buffer, so text from the old prefix
 	 * cannot remain.
 	 */
-	public static void setAppName(String name) {
+	public static synchronized void setAppName(String name) {
 		appPrefix = name;
 		eventBuffer = new StringBuffer(appPrefix);
 	}
@@ -25,7 +25,7 @@ public final class EventNames {
 	 * 启动
 	 * @return
 	 */
-	public static String appStart() {
+	public static synchronized String appStart() {
 		// toString copies the text before the delete, so the returned name is not changed by the
 		// reset.
 		String eventName = eventBuffer.append("_app_start").toString();
@@ -39,7 +39,7 @@ public final class EventNames {
 	 * 退出
 	 * @return
 	 */
-	public static String appLeave() {
+	public static synchronized String appLeave() {
 		String eventName = eventBuffer.append("_app_leave").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -49,7 +49,7 @@ public final class EventNames {
 	 * 恢复
 	 * @return
 	 */
-	public static String appResume() {
+	public static synchronized String appResume() {
 		String eventName = eventBuffer.append("_app_resume").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -59,7 +59,7 @@ public final class EventNames {
 	 * 广告展示
 	 * @return
 	 */
-	public static String adShow() {
+	public static synchronized String adShow() {
 		String eventName = eventBuffer.append("_ad_show").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -69,7 +69,7 @@ public final class EventNames {
 	 * 插页展示
 	 * @return
 	 */
-	public static String interstitialShow() {
+	public static synchronized String interstitialShow() {
 		String eventName = eventBuffer.append("_Interstitia_show").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -79,7 +79,7 @@ public final class EventNames {
 	 * 视频展示
 	 * @return
 	 */
-	public static String videoShow() {
+	public static synchronized String videoShow() {
 		String eventName = eventBuffer.append("_video_show").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -89,7 +89,7 @@ public final class EventNames {
 	 * 广告点击
 	 * @return
 	 */
-	public static String adClick() {
+	public static synchronized String adClick() {
 		String eventName = eventBuffer.append("_ad_click").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -99,7 +99,7 @@ public final class EventNames {
 	 * 用户标签
 	 * @return
 	 */
-	public static String userEvent() {
+	public static synchronized String userEvent() {
 		// Sent by UserEventTask on the session timer.
 		String eventName = eventBuffer.append("_user").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
@@ -110,7 +110,7 @@ public final class EventNames {
 	 * 心跳
 	 * @return
 	 */
-	public static String appLive() {
+	public static synchronized String appLive() {
 		// Sent by LiveEventTask on the heartbeat timer, with the live count.
 		String eventName = eventBuffer.append("_app_live").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
@@ -121,7 +121,7 @@ public final class EventNames {
 	 * 广告请求
 	 * @return
 	 */
-	public static String adRequest() {
+	public static synchronized String adRequest() {
 		String eventName = eventBuffer.append("_ad_request").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -131,7 +131,7 @@ public final class EventNames {
 	 * 广告填充
 	 * @return
 	 */
-	public static String adFill() {
+	public static synchronized String adFill() {
 		String eventName = eventBuffer.append("_ad_fill").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -142,7 +142,7 @@ public final class EventNames {
 	 * 
 	 * @return
 	 */
-	public static String adTriggerShow() {
+	public static synchronized String adTriggerShow() {
 		String eventName = eventBuffer.append("_ad_trigger_show").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -153,7 +153,7 @@ public final class EventNames {
 	 * 
 	 * @return
 	 */
-	public static String videoTriggerShow() {
+	public static synchronized String videoTriggerShow() {
 		String eventName = eventBuffer.append("_video_trigger_show").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -164,7 +164,7 @@ public final class EventNames {
 	 * 
 	 * @return
 	 */
-	public static String interstitialTriggerShow() {
+	public static synchronized String interstitialTriggerShow() {
 		String eventName = eventBuffer.append("_Interstitia_trigger_show").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -175,7 +175,7 @@ public final class EventNames {
 	 * 
 	 * @return
 	 */
-	public static String adShowFacebook() {
+	public static synchronized String adShowFacebook() {
 		// Chosen by AnalyticsManager.trackAdShowBySource when the source contains facebook in any
 		// case.
 		String eventName = eventBuffer.append("_ad_show_fb").toString();;
@@ -188,7 +188,7 @@ public final class EventNames {
 	 * 
 	 * @return
 	 */
-	public static String adShowAdMob() {
+	public static synchronized String adShowAdMob() {
 		String eventName = eventBuffer.append("_ad_show_am").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -199,7 +199,7 @@ public final class EventNames {
 	 * 
 	 * @return
 	 */
-	public static String adShowUnity() {
+	public static synchronized String adShowUnity() {
 		String eventName = eventBuffer.append("_ad_show_un").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -210,7 +210,7 @@ public final class EventNames {
 	 * 
 	 * @return
 	 */
-	public static String adShowAppLovin() {
+	public static synchronized String adShowAppLovin() {
 		String eventName = eventBuffer.append("_ad_show_al").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -221,7 +221,7 @@ public final class EventNames {
 	 * 
 	 * @return
 	 */
-	public static String adShowIronSource() {
+	public static synchronized String adShowIronSource() {
 		String eventName = eventBuffer.append("_ad_show_is").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -232,7 +232,7 @@ public final class EventNames {
 	 * 
 	 * @return
 	 */
-	public static String interstitialPlaceStart() {
+	public static synchronized String interstitialPlaceStart() {
 		// Sent by AdManager.trackShow when the index is 0.
 		String eventName = eventBuffer.append("_interstitial_place_start").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
@@ -244,7 +244,7 @@ public final class EventNames {
 	 * 
 	 * @return
 	 */
-	public static String interstitialPlaceResume() {
+	public static synchronized String interstitialPlaceResume() {
 		// Sent by AdManager.trackShow when the index is 1.
 		String eventName = eventBuffer.append("_interstitial_place_resume").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
@@ -256,7 +256,7 @@ public final class EventNames {
 	 * 
 	 * @return
 	 */
-	public static String interstitialPlaceGameEnd() {
+	public static synchronized String interstitialPlaceGameEnd() {
 		// Sent by AdManager.trackShow for any index other than 0 or 1.
 		String eventName = eventBuffer.append("_interstitial_place_gameend").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
@@ -268,7 +268,7 @@ public final class EventNames {
 	 * 
 	 * @return
 	 */
-	public static String videoReward() {
+	public static synchronized String videoReward() {
 		String eventName = eventBuffer.append("_video_reward").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
@@ -279,7 +279,7 @@ public final class EventNames {
 	 * 
 	 * @return
 	 */
-	public static String fbInstall() {
+	public static synchronized String fbInstall() {
 		// Sent from AnalyticsManager.init with install set to 1 or 0.
 		String eventName = eventBuffer.append("_fb_install").toString();;
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());

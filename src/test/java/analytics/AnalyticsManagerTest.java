@@ -9,8 +9,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,11 +82,24 @@ public class AnalyticsManagerTest {
     }
 
     @Test
-    public void eventNamesNeverCarryAPreviousSuffix() {
+    public void eventNamesNeverCarryAPreviousSuffix() throws InterruptedException {
         EventNames.setAppName("first");
         EventNames.appStart();
         assertEquals("first_ad_show", EventNames.adShow());
         EventNames.setAppName("g");
         assertEquals("g_app_leave", EventNames.appLeave());
+
+        Thread timer = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) {
+                EventNames.userEvent();
+            }
+        });
+        timer.start();
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < 20000; i++) {
+            names.add(EventNames.adShow());
+        }
+        timer.join();
+        assertEquals(Collections.singleton("g_ad_show"), names);
     }
 }
