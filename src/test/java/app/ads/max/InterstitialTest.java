@@ -1,6 +1,7 @@
 package app.ads.max;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ApplicationInfo;
@@ -121,7 +122,7 @@ public class InterstitialTest {
         Game.idle();
         assertTrue(set.showAd(2));
         Game.idle();
-        assertEquals(false, set.showAd(2));
+        assertFalse(set.showAd(2));
         assertEquals(Arrays.asList("a1", "a2"), shownUnits("a"));
     }
 
