@@ -13,6 +13,7 @@ import ads.applovin.RewardedAdManager;
 import app.ads.max.AdConfig;
 import app.ads.max.MaxAdManager;
 import app.tracking.AppsFlyerProxy;
+import com.applovin.mediation.MaxAd;
 import demo.DemoActivity;
 
 import java.lang.reflect.Field;
@@ -93,5 +94,20 @@ public final class Game {
     public static void showInterstitial(AdTrigger trigger) {
         MaxAdManager.getInstance(null).showAd(trigger.getValue());
         idle();
+    }
+
+    /** An ad of the unit, as the AppLovin SDK hands it to a listener's callbacks. */
+    public static MaxAd ad(String unit) {
+        return new MaxAd() {
+            @Override
+            public String getAdUnitId() {
+                return unit;
+            }
+
+            @Override
+            public String getNetworkName() {
+                return "AppLovin";
+            }
+        };
     }
 }

@@ -9,7 +9,6 @@ import android.content.pm.ApplicationInfo;
 import ad.trigger.AdTrigger;
 import ads.applovin.InterstitialAdManager;
 import ads.applovin.RewardedAdManager;
-import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import demo.DemoActivity;
 
@@ -147,7 +146,7 @@ public class InterstitialTest {
         Game.idle();
         for (MaxAdListener listener : new MaxAdListener[] {proxy, RewardedAdManager.getInstance(activity)}) {
             String unit = listener == proxy ? "x1" : "r1";
-            listener.onAdDisplayFailed(ad(unit), -23);
+            listener.onAdDisplayFailed(Game.ad(unit), -23);
             assertEquals(unit, 1, Game.events("demogame_ad_request {ad_id=" + unit).size());
 
             listener.onAdLoadFailed(unit, -1);
@@ -192,19 +191,5 @@ public class InterstitialTest {
             }
         }
         return units;
-    }
-
-    private static MaxAd ad(String unit) {
-        return new MaxAd() {
-            @Override
-            public String getAdUnitId() {
-                return unit;
-            }
-
-            @Override
-            public String getNetworkName() {
-                return "AppLovin";
-            }
-        };
     }
 }

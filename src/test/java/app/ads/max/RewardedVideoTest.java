@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ads.applovin.RewardedAdManager;
-import com.applovin.mediation.MaxAd;
 import demo.DemoActivity;
 
 import java.util.ArrayList;
@@ -53,17 +52,7 @@ public class RewardedVideoTest {
     public void aCloseWithoutARewardOnlyClosesTheVideo() {
         ads.showRewardedVideo(1);
         Game.idle();
-        RewardedAdManager.getInstance(activity).onAdHidden(new MaxAd() {
-            @Override
-            public String getAdUnitId() {
-                return "rewardVideo01";
-            }
-
-            @Override
-            public String getNetworkName() {
-                return "AppLovin";
-            }
-        });
+        RewardedAdManager.getInstance(activity).onAdHidden(Game.ad("rewardVideo01"));
         assertEquals(Arrays.asList(REWARD, "rewardVideoClose", "rewardVideoClose"), Game.log("DemoGame"));
     }
 
