@@ -40,7 +40,7 @@ public abstract class AdManager {
 		proxies = new ArrayList<>();
 		proxyIndex = 0;
 		this.activity = activity;
-		this.autoShow = true;
+		this.autoShow = autoShow;
 		pendingShow = false;
 	}
 	/** 广告展示的任务数*/
