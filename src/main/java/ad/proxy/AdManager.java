@@ -45,6 +45,8 @@ public abstract class AdManager {
 	}
 	/** 广告展示的任务数*/
 	private static int taskCounter = 0;
+	/** One daemon timer thread runs every scheduled show task, so calls start no new threads. */
+	private static final Timer showTimer = new Timer(true);
 	/**
 	 * 为每个广告代理安排一个延时任务,延时依次递增.
 	 * 
@@ -57,7 +59,7 @@ public abstract class AdManager {
 				ShowTimerTask task = new ShowTimerTask(proxy);
 				// taskCounter is static and never reset, so delays keep growing across every
 				// manager and call. The first task waits 2500 ms, the second 3000 ms, and so on.
-				new Timer().schedule(task, ((counter) * 500) + 2000);
+				showTimer.schedule(task, ((counter) * 500) + 2000);
 			}
 		}
 	}
