@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,16 +90,18 @@ public class AnalyticsManagerTest {
         EventNames.setAppName("g");
         assertEquals("g_app_leave", EventNames.appLeave());
 
+        AtomicBoolean done = new AtomicBoolean();
         Thread timer = new Thread(() -> {
-            for (int i = 0; i < 20000; i++) {
+            while (!done.get()) {
                 EventNames.userEvent();
             }
         });
         timer.start();
         Set<String> names = new HashSet<>();
-        for (int i = 0; i < 20000; i++) {
+        for (int i = 0; i < 200000; i++) {
             names.add(EventNames.adShow());
         }
+        done.set(true);
         timer.join();
         assertEquals(Collections.singleton("g_ad_show"), names);
     }
