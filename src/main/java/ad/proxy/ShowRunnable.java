@@ -2,17 +2,17 @@ package ad.proxy;
 
 final class ShowRunnable implements Runnable {
 
-	final int index;
+	final int from;
 	final AdProxy proxy;
 
-	ShowRunnable(AdProxy proxy, int index) {
+	ShowRunnable(AdProxy proxy, int from) {
 		this.proxy = proxy;
-		this.index = index;
+		this.from = from;
 	}
 
 	@Override
 	public final void run() {
-		// Runs on the UI thread. index carries the from value given to tryShow.
-		proxy.show(index);
+		// Runs on the UI thread with the from value given to tryShow.
+		proxy.show(from);
 	}
 }

@@ -31,8 +31,8 @@ public final class InterstitialAdManager extends AdProxy implements MaxAdListene
     private int adIndex2;
     MaxInterstitialAd interstitialAd;
 
-    public InterstitialAdManager(Activity activity, AdManager adManager, String adId, int maxLoadingTime) {
-        super(activity, adManager, adId, maxLoadingTime);
+    public InterstitialAdManager(Activity activity, AdManager adManager, String adId, int index) {
+        super(activity, adManager, adId, index);
         adStatus = AdPlatform.APPLOVIN;
         activity2 = activity;
         Logger.error("AlMaxInterstitialAdMgr", "AlMaxInterstitialAdMgr:unitId--->" + adId + " ");
@@ -51,15 +51,15 @@ public final class InterstitialAdManager extends AdProxy implements MaxAdListene
 
 
     @Override
-    public final void show(int adIndex) {
+    public final void show(int from) {
         Logger.info("AlMaxInterstitialAdMgr", "showAds index ---Interstital_Show_ID---> " + adId);
         MaxAdManager.adLoadCount = MaxAdManager.AdCategory.FIRST;
         MaxAdManager.firstLaunch = true;
         interstitialAd.showAd(adId);
         // Stored after showAd. The display, click and later load callbacks report this value, and
         // it is 0 until the first show.
-        adIndex2 = adIndex;
-        Logger.info("AlMaxInterstitialAdMgr", "showAds index -----> " + adIndex);
+        adIndex2 = from;
+        Logger.info("AlMaxInterstitialAdMgr", "showAds index -----> " + from);
     }
 
 
@@ -72,27 +72,27 @@ public final class InterstitialAdManager extends AdProxy implements MaxAdListene
     }
 
     @Override
-    public final void onAdLoadFailed(String s, int i) {
-        Logger.debug("AlMaxInterstitialAdMgr", "onAdLoadFailed: adUnitId:" + s + "--errorCode:" + i);
-        AnalyticsManager.getInstance().trackAdFill("0", "2", String.valueOf(i), s);
+    public final void onAdLoadFailed(String adUnitId, int errorCode) {
+        Logger.debug("AlMaxInterstitialAdMgr", "onAdLoadFailed: adUnitId:" + adUnitId + "--errorCode:" + errorCode);
+        AnalyticsManager.getInstance().trackAdFill("0", "2", String.valueOf(errorCode), adUnitId);
         // -103: no network; wait for connectivity before reloading
-        if (i == -103) {
-            lastErrorCode = i;
-            lastAdUnitId = s;
+        if (errorCode == -103) {
+            lastErrorCode = errorCode;
+            lastAdUnitId = adUnitId;
             registerNetworkReceiver();
         } else {
             // Other errors retry after 3000 ms on a Handler tied to the calling thread's Looper.
             // Each failed retry comes back here, so retries go on with no limit.
-            new Handler().postDelayed(new RetryLoadTask(this, i, s), 3000);
+            new Handler().postDelayed(new RetryLoadTask(this, errorCode, adUnitId), 3000);
         }
     }
 
     @Override
-    public final void onAdDisplayFailed(MaxAd maxAd, int i) {
-        Logger.debug("AlMaxInterstitialAdMgr", "onAdDisplayFailed: errorCode:" + i + "--getAdUnitId:" + maxAd.getAdUnitId() + "--getNetworkName:" + maxAd.getNetworkName());
-        AnalyticsManager.getInstance().trackAdFill("0", "2", String.valueOf(i), maxAd.getAdUnitId());
-        if (i == -103) {
-            lastErrorCode = i;
+    public final void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
+        Logger.debug("AlMaxInterstitialAdMgr", "onAdDisplayFailed: errorCode:" + errorCode + "--getAdUnitId:" + maxAd.getAdUnitId() + "--getNetworkName:" + maxAd.getNetworkName());
+        AnalyticsManager.getInstance().trackAdFill("0", "2", String.valueOf(errorCode), maxAd.getAdUnitId());
+        if (errorCode == -103) {
+            lastErrorCode = errorCode;
             lastAdUnitId = maxAd.getAdUnitId();
             registerNetworkReceiver();
         } else {

@@ -130,13 +130,13 @@ public class RewardedAdManager implements MaxRewardedAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(String s, int i) {
-        Logger.debug("AlMaxRewardedAdMgr", "onAdLoadFailed: adUnitId:" + s + "--->errorCode:" + i);
-        lastErrorCode = i;
-        lastAdUnitId = s;
+    public void onAdLoadFailed(String adUnitId, int errorCode) {
+        Logger.debug("AlMaxRewardedAdMgr", "onAdLoadFailed: adUnitId:" + adUnitId + "--->errorCode:" + errorCode);
+        lastErrorCode = errorCode;
+        lastAdUnitId = adUnitId;
         AnalyticsManager.getInstance().trackAdFill("0", "2", String.valueOf(lastErrorCode), lastAdUnitId);
         // -103: no network; wait for connectivity before reloading
-        if (i == -103) {
+        if (errorCode == -103) {
             registerNetworkReceiver();
         } else {
             // Other errors retry after 3000 ms with no limit, since each failed retry reaches this
@@ -186,11 +186,11 @@ public class RewardedAdManager implements MaxRewardedAdListener {
     }
 
     @Override
-    public void onAdDisplayFailed(MaxAd maxAd, int i) {
-        Logger.debug("AlMaxRewardedAdMgr", "onAdDisplayFailed:errorCode:" + i + "--getAdUnitId:" + maxAd.getAdUnitId() + "--getNetworkName:" + maxAd.getNetworkName());
-        AnalyticsManager.getInstance().trackAdFill("0", "2", String.valueOf(i), maxAd.getAdUnitId());
-        if (i == -103) {
-            lastErrorCode = i;
+    public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
+        Logger.debug("AlMaxRewardedAdMgr", "onAdDisplayFailed:errorCode:" + errorCode + "--getAdUnitId:" + maxAd.getAdUnitId() + "--getNetworkName:" + maxAd.getNetworkName());
+        AnalyticsManager.getInstance().trackAdFill("0", "2", String.valueOf(errorCode), maxAd.getAdUnitId());
+        if (errorCode == -103) {
+            lastErrorCode = errorCode;
             lastAdUnitId = maxAd.getAdUnitId();
             registerNetworkReceiver();
         } else {

@@ -74,26 +74,26 @@ public class AppsFlyerProxy {
         if (conversionData.get("adset") != null && !TextUtils.isEmpty((CharSequence) conversionData.get("adset"))) {
             callback.onAdset((String) conversionData.get("adset"));
         }
-        String Af_media_source = (String) conversionData.get("media_source");
-        if (Af_media_source != null) {
-            TrackLog.debug("AppsFlyerProxy", "AF_SafeChannel---Af_media_source:" + Af_media_source);
-            if (Af_media_source.indexOf("Facebook") != -1 || conversionData.get("is_fb") != null && conversionData.get("is_fb").equals("true")) {
-                TrackLog.debug("AppsFlyerProxy", "isBuyFb--key-->" + Af_media_source);
+        String mediaSource = (String) conversionData.get("media_source");
+        if (mediaSource != null) {
+            TrackLog.debug("AppsFlyerProxy", "AF_SafeChannel---Af_media_source:" + mediaSource);
+            if (mediaSource.indexOf("Facebook") != -1 || conversionData.get("is_fb") != null && conversionData.get("is_fb").equals("true")) {
+                TrackLog.debug("AppsFlyerProxy", "isBuyFb--key-->" + mediaSource);
                 isFbBuyer = true;
                 isSafeChannel = false;
             } else {
-                if ((Af_media_source.toLowerCase().indexOf("unity") != -1 || Af_media_source.toLowerCase().indexOf("ironsource") != -1) || Af_media_source.toLowerCase().indexOf("applovin") != -1) {
+                if ((mediaSource.toLowerCase().indexOf("unity") != -1 || mediaSource.toLowerCase().indexOf("ironsource") != -1) || mediaSource.toLowerCase().indexOf("applovin") != -1) {
                     if (!conversionHandled) {
                         Prefs.init(appContext);
-                        boolean isPutHasMapData = Prefs.putConversionData(conversionData);
-                        TrackLog.debug("AppsFlyerProxy", "Cache onInstallConversionDataLoaded: isPutHashMapData--->" + (isPutHasMapData));
+                        boolean saved = Prefs.putConversionData(conversionData);
+                        TrackLog.debug("AppsFlyerProxy", "Cache onInstallConversionDataLoaded: isPutHashMapData--->" + (saved));
                     }
                     isSafeChannel = true;
                     Prefs.init(appContext);
                     Prefs.putBoolean("sp_is_safechannel", isSafeChannel);
                     Map<String, Object> eventValue = new HashMap<>();
-                    eventValue.put("media_source", Af_media_source);
-                    TrackLog.debug("AppsFlyerProxy", "EventName" + " AF_SafeChannel------>" + TrackingEvents.getSafeChannelEvent() + "--" + "Af_media_source:" + Af_media_source);
+                    eventValue.put("media_source", mediaSource);
+                    TrackLog.debug("AppsFlyerProxy", "EventName" + " AF_SafeChannel------>" + TrackingEvents.getSafeChannelEvent() + "--" + "Af_media_source:" + mediaSource);
                     AppsFlyerLib.getInstance().trackEvent(appContext, TrackingEvents.getSafeChannelEvent(), eventValue);
                 } else {
                     isSafeChannel = false;
@@ -106,20 +106,20 @@ public class AppsFlyerProxy {
 
     public final QueryParams buildQueryParams() {
         Prefs.init(appContext);
-        boolean mIsAppsFlyerReturn = Prefs.getBoolean("sp_Is_AppsFlyerReturn", false);
+        boolean appsFlyerReturn = Prefs.getBoolean("sp_Is_AppsFlyerReturn", false);
         Prefs.init(appContext);
-        boolean mIsOrganic = !Prefs.hasConversionData();
+        boolean organic = !Prefs.hasConversionData();
         Prefs.init(appContext);
-        boolean mIsSafeChannel = Prefs.getBoolean("sp_is_safechannel", false);
+        boolean safeChannel = Prefs.getBoolean("sp_is_safechannel", false);
 
-        TrackLog.debug("AppsFlyerProxy", "AppsFlayerQueryParam mIsAppsFlyerReturn:" + mIsAppsFlyerReturn);
-        TrackLog.debug("AppsFlyerProxy", "AppsFlayerQueryParam mIsOrganic:" + mIsOrganic);
-        TrackLog.debug("AppsFlyerProxy", "AppsFlayerQueryParam mIsSafeChannel:" + mIsSafeChannel);
+        TrackLog.debug("AppsFlyerProxy", "AppsFlayerQueryParam mIsAppsFlyerReturn:" + appsFlyerReturn);
+        TrackLog.debug("AppsFlyerProxy", "AppsFlayerQueryParam mIsOrganic:" + organic);
+        TrackLog.debug("AppsFlyerProxy", "AppsFlayerQueryParam mIsSafeChannel:" + safeChannel);
 
         QueryParams queryParams = new QueryParams();
-        queryParams.setAppsFlyerReturn(mIsAppsFlyerReturn);
-        queryParams.setOrganic(mIsOrganic);
-        queryParams.setSafeChannel(mIsSafeChannel);
+        queryParams.setAppsFlyerReturn(appsFlyerReturn);
+        queryParams.setOrganic(organic);
+        queryParams.setSafeChannel(safeChannel);
         return queryParams;
     }
 

@@ -114,17 +114,17 @@ public class AdConfig {
 			jsonObject = adInfo.optJSONObject("adInfo");
 		}
 
-		JSONArray playableArray = jsonObject.optJSONArray("interstitialSplash");
-		JSONArray videoArray = jsonObject.optJSONArray("interstitialResume");
-		JSONArray interStitialArray = jsonObject.optJSONArray("interstitialGameend");
+		JSONArray splashArray = jsonObject.optJSONArray("interstitialSplash");
+		JSONArray resumeArray = jsonObject.optJSONArray("interstitialResume");
+		JSONArray gameEndArray = jsonObject.optJSONArray("interstitialGameend");
 		JSONArray rewardVideoArray = jsonObject.optJSONArray("rewardVideo");
-		JSONArray overLayerArray = jsonObject.optJSONArray("bannerAd");
+		JSONArray bannerArray = jsonObject.optJSONArray("bannerAd");
 		// Each call replaces every list; a missing array yields an empty list.
-		interstitialSplashAds = parseAds(playableArray);
-		interstitialResumeAds = parseAds(videoArray);
-		interstitialGameEndAds = parseAds(interStitialArray);
+		interstitialSplashAds = parseAds(splashArray);
+		interstitialResumeAds = parseAds(resumeArray);
+		interstitialGameEndAds = parseAds(gameEndArray);
 		rewardVideoAds = parseAds(rewardVideoArray);
-		bannerAds = parseAds(overLayerArray);
+		bannerAds = parseAds(bannerArray);
 	}
 
 	static List<AdEntry> getRewardVideoAds() {
@@ -154,11 +154,11 @@ public class AdConfig {
 		}
 
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject unityAd = array.optJSONObject(i);
+			JSONObject adJson = array.optJSONObject(i);
 			AdEntry entry = new AdEntry();
 
-			entry.setAdId(unityAd.optString("adId"));
-			entry.setAdPlatform(unityAd.optString("adPlatform"));
+			entry.setAdId(adJson.optString("adId"));
+			entry.setAdPlatform(adJson.optString("adPlatform"));
 
 			list.add(entry);
 

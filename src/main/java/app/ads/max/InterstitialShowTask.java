@@ -16,10 +16,10 @@ final class InterstitialShowTask implements Runnable {
 
     @Override
     public final void run() {
-        InterstitialAdSet interstitialManger = (InterstitialAdSet) MaxAdManager.interstitialAds.get(this.index);
+        InterstitialAdSet adSet = MaxAdManager.interstitialAds.get(this.index);
         // If nothing is shown, the set is flagged pending, forced only for splash end.
-        if (!interstitialManger.showAd(this.index)) {
-            interstitialManger.setPendingShow(forceShow);
+        if (!adSet.showAd(this.index)) {
+            adSet.setPendingShow(forceShow);
         }
     }
 }

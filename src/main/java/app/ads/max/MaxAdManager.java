@@ -85,11 +85,11 @@ public class MaxAdManager {
 	// Interstitial Ad
 	public void showAd(int id) {
 		// Only the splash-end trigger asks for a pending show when the ad is not ready.
-		boolean flag = false;
+		boolean pending = false;
 		if (id == AdTrigger.SplashEnd.getValue()) {
-			flag = true;
+			pending = true;
 		}
-		doShowInterstitial(id, flag);
+		doShowInterstitial(id, pending);
 	}
 
 	private void doShowInterstitial(int id, boolean pending) {
