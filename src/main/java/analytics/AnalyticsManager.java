@@ -20,8 +20,8 @@ public class AnalyticsManager {
 
 	static Map<String, Object> params;
 
-	private RepeatingTimer sessionTimer;
-	private final int sessionTimeoutMs = 5 * 60 * 1000;
+	private RepeatingTimer userTimer;
+	private final int userIntervalMs = 5 * 60 * 1000;
 	private static RepeatingTimer heartbeatTimer;
 	private static int liveIntervalMs = 30 * 60 * 1000;
 	private static long startTime = AppUtils.currentTimeSeconds();
@@ -59,8 +59,8 @@ public class AnalyticsManager {
 
 		// The interval passed is 300000 ms (5 * 60 * 1000), and each run sends the shared static
 		// params.
-		instance.sessionTimer = new RepeatingTimer(instance.sessionTimeoutMs, new UserEventTask(instance));
-		instance.sessionTimer.start();
+		instance.userTimer = new RepeatingTimer(instance.userIntervalMs, new UserEventTask(instance));
+		instance.userTimer.start();
 		
 		AnalyticsManager.getInstance().trackEvent2(EventNames.appStart(), null);
 

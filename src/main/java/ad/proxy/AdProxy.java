@@ -18,8 +18,8 @@ public abstract class AdProxy {
 	protected AdManager manager;
 	/** 广告位id */
 	protected String adId;
-	/** 广告状态,展示时记入日志 */
-	protected AdConfig.AdPlatform adStatus = AdConfig.AdPlatform.UNKNOW;
+	/** 广告平台,展示时记入日志 */
+	protected AdConfig.AdPlatform adPlatform = AdConfig.AdPlatform.UNKNOW;
 
 	/**广告位标识**/
 	protected int adIndex;
@@ -37,13 +37,13 @@ public abstract class AdProxy {
 	 */
 	public final boolean tryShow(int from) {
 		// canShow runs on the calling thread but show is posted to the UI thread, so true only
-		// means a show was queued. adStatus is logged as it stands at that moment.
+		// means a show was queued. adPlatform is logged as it stands at that moment.
 		if (canShow()) {
 			activity.runOnUiThread(new ShowRunnable(this, from));
-			Logger.error("AdProxy", " 展示成功 " + adStatus);
+			Logger.error("AdProxy", " 展示成功 " + adPlatform);
 			return true;
 		}
-		Logger.error("AdProxy", " 展示失败 " + adStatus);
+		Logger.error("AdProxy", " 展示失败 " + adPlatform);
 		return false;
 	}
 	/**

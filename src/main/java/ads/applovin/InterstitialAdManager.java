@@ -27,14 +27,12 @@ public final class InterstitialAdManager extends AdProxy implements MaxAdListene
     private int lastErrorCode = 0;
     private String lastAdUnitId = "";
     private InterstitialConnectivityReceiver networkReceiver;
-    private final Activity activity2;
-    private int adIndex2;
+    private int entry;
     MaxInterstitialAd interstitialAd;
 
     public InterstitialAdManager(Activity activity, AdManager adManager, String adId, int index) {
         super(activity, adManager, adId, index);
-        adStatus = AdPlatform.APPLOVIN;
-        activity2 = activity;
+        adPlatform = AdPlatform.APPLOVIN;
         Logger.error("AlMaxInterstitialAdMgr", "AlMaxInterstitialAdMgr:unitId--->" + adId + " ");
         interstitialAd = new MaxInterstitialAd(adId, activity);
         // The listener is set before the first loadAd so the result of that load reaches this
@@ -58,7 +56,7 @@ public final class InterstitialAdManager extends AdProxy implements MaxAdListene
         interstitialAd.showAd(adId);
         // Stored after showAd. The display, click and later load callbacks report this value, and
         // it is 0 until the first show.
-        adIndex2 = from;
+        entry = from;
         Logger.info("AlMaxInterstitialAdMgr", "showAds index -----> " + from);
     }
 
@@ -66,7 +64,7 @@ public final class InterstitialAdManager extends AdProxy implements MaxAdListene
     @Override
     public final void onAdLoaded(MaxAd maxAd) {
         Logger.debug("AlMaxInterstitialAdMgr", "AdREADY-->onAdLoaded:getAdUnitId:" + maxAd.getAdUnitId() + "--getNetworkName:" + maxAd.getNetworkName());
-        manager.onAdLoaded(maxAd.getNetworkName(), adIndex2);
+        manager.onAdLoaded(maxAd.getNetworkName(), entry);
         // "1" here and "0" in the failure callbacks mark the fill result.
         AnalyticsManager.getInstance().trackAdFill("1", "2", maxAd.getNetworkName(), maxAd.getAdUnitId());
     }
@@ -107,14 +105,14 @@ public final class InterstitialAdManager extends AdProxy implements MaxAdListene
     @Override
     public final void onAdDisplayed(MaxAd maxAd) {
         Logger.debug("AlMaxInterstitialAdMgr", "onAdDisplayed: getAdUnitId:" + maxAd.getAdUnitId() + "--getNetworkName:" + maxAd.getNetworkName());
-        AdManager.trackShow(maxAd.getNetworkName(), maxAd.getAdUnitId(), adIndex2);
+        AdManager.trackShow(maxAd.getNetworkName(), maxAd.getAdUnitId(), entry);
 
     }
 
     @Override
     public final void onAdClicked(MaxAd maxAd) {
         Logger.debug("AlMaxInterstitialAdMgr", "onAdClicked: getAdUnitId:" + maxAd.getAdUnitId() + "--getNetworkName:" + maxAd.getNetworkName());
-        AdManager.trackClick(maxAd.getNetworkName(), maxAd.getAdUnitId(), adIndex2);
+        AdManager.trackClick(maxAd.getNetworkName(), maxAd.getAdUnitId(), entry);
     }
 
     @Override
@@ -133,7 +131,7 @@ public final class InterstitialAdManager extends AdProxy implements MaxAdListene
             networkReceiver = new InterstitialConnectivityReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            activity2.registerReceiver(networkReceiver, filter);
+            activity.registerReceiver(networkReceiver, filter);
         }
     }
 

@@ -75,7 +75,7 @@ public class MaxAdManager {
 		AppLovinSdk.initializeSdk(context, new SdkInitCallback(this));
 	}
 
-	public void scheduleShows() {
+	public void loadRewardedAds() {
 		for (AdEntry entry : AdConfig.getRewardVideoAds()) {
 			RewardedAdManager.getInstance(context).loadAd(entry.getAdId());
 			AnalyticsManager.getInstance().trackAdRequest("2", entry.getAdPlatform(), entry.getAdId());			

@@ -21,7 +21,7 @@ final class SdkInitCallback implements AppLovinSdk.SdkInitializationListener {
     @Override
     public final void onSdkInitialized(AppLovinSdkConfiguration configuration) {
         Logger.debug("AlMaxMgr", "initializeSdk--getConsentDialogState-->" + configuration.getConsentDialogState());
-        manager.scheduleShows();
+        manager.loadRewardedAds();
         // The manager's context must be an Activity for these casts.
         InterstitialAdSet gameend = new InterstitialAdSet((Activity) manager.context, AdConfig.getGameEndAds(), false);
         InterstitialAdSet resume = new InterstitialAdSet((Activity) manager.context, AdConfig.getResumeAds(), false);
