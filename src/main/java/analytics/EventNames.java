@@ -50,7 +50,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String appResume() {
-		String eventName = eventBuffer.append("_app_resume").toString();;
+		String eventName = eventBuffer.append("_app_resume").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -60,7 +60,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String adShow() {
-		String eventName = eventBuffer.append("_ad_show").toString();;
+		String eventName = eventBuffer.append("_ad_show").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -70,7 +70,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String interstitialShow() {
-		String eventName = eventBuffer.append("_Interstitia_show").toString();;
+		String eventName = eventBuffer.append("_Interstitia_show").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -80,7 +80,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String videoShow() {
-		String eventName = eventBuffer.append("_video_show").toString();;
+		String eventName = eventBuffer.append("_video_show").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -90,7 +90,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String adClick() {
-		String eventName = eventBuffer.append("_ad_click").toString();;
+		String eventName = eventBuffer.append("_ad_click").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -101,7 +101,7 @@ public final class EventNames {
 	 */
 	public static synchronized String userEvent() {
 		// Sent by UserEventTask on the session timer.
-		String eventName = eventBuffer.append("_user").toString();;
+		String eventName = eventBuffer.append("_user").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -112,7 +112,7 @@ public final class EventNames {
 	 */
 	public static synchronized String appLive() {
 		// Sent by LiveEventTask on the heartbeat timer, with the live count.
-		String eventName = eventBuffer.append("_app_live").toString();;
+		String eventName = eventBuffer.append("_app_live").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -122,7 +122,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String adRequest() {
-		String eventName = eventBuffer.append("_ad_request").toString();;
+		String eventName = eventBuffer.append("_ad_request").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -132,7 +132,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String adFill() {
-		String eventName = eventBuffer.append("_ad_fill").toString();;
+		String eventName = eventBuffer.append("_ad_fill").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -143,7 +143,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String adTriggerShow() {
-		String eventName = eventBuffer.append("_ad_trigger_show").toString();;
+		String eventName = eventBuffer.append("_ad_trigger_show").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -154,7 +154,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String videoTriggerShow() {
-		String eventName = eventBuffer.append("_video_trigger_show").toString();;
+		String eventName = eventBuffer.append("_video_trigger_show").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -165,7 +165,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String interstitialTriggerShow() {
-		String eventName = eventBuffer.append("_Interstitia_trigger_show").toString();;
+		String eventName = eventBuffer.append("_Interstitia_trigger_show").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -178,7 +178,7 @@ public final class EventNames {
 	public static synchronized String adShowFacebook() {
 		// Chosen by AnalyticsManager.trackAdShowBySource when the source contains facebook in any
 		// case.
-		String eventName = eventBuffer.append("_ad_show_fb").toString();;
+		String eventName = eventBuffer.append("_ad_show_fb").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -189,7 +189,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String adShowAdMob() {
-		String eventName = eventBuffer.append("_ad_show_am").toString();;
+		String eventName = eventBuffer.append("_ad_show_am").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -200,7 +200,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String adShowUnity() {
-		String eventName = eventBuffer.append("_ad_show_un").toString();;
+		String eventName = eventBuffer.append("_ad_show_un").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -211,7 +211,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String adShowAppLovin() {
-		String eventName = eventBuffer.append("_ad_show_al").toString();;
+		String eventName = eventBuffer.append("_ad_show_al").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -222,7 +222,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String adShowIronSource() {
-		String eventName = eventBuffer.append("_ad_show_is").toString();;
+		String eventName = eventBuffer.append("_ad_show_is").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -234,7 +234,7 @@ public final class EventNames {
 	 */
 	public static synchronized String interstitialPlaceStart() {
 		// Sent by AdManager.trackShow when the index is 0.
-		String eventName = eventBuffer.append("_interstitial_place_start").toString();;
+		String eventName = eventBuffer.append("_interstitial_place_start").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -246,7 +246,7 @@ public final class EventNames {
 	 */
 	public static synchronized String interstitialPlaceResume() {
 		// Sent by AdManager.trackShow when the index is 1.
-		String eventName = eventBuffer.append("_interstitial_place_resume").toString();;
+		String eventName = eventBuffer.append("_interstitial_place_resume").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -258,7 +258,7 @@ public final class EventNames {
 	 */
 	public static synchronized String interstitialPlaceGameEnd() {
 		// Sent by AdManager.trackShow for any index other than 0 or 1.
-		String eventName = eventBuffer.append("_interstitial_place_gameend").toString();;
+		String eventName = eventBuffer.append("_interstitial_place_gameend").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -269,7 +269,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String videoReward() {
-		String eventName = eventBuffer.append("_video_reward").toString();;
+		String eventName = eventBuffer.append("_video_reward").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}
@@ -281,7 +281,7 @@ public final class EventNames {
 	 */
 	public static synchronized String fbInstall() {
 		// Sent from AnalyticsManager.init with install set to 1 or 0.
-		String eventName = eventBuffer.append("_fb_install").toString();;
+		String eventName = eventBuffer.append("_fb_install").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
 	}

@@ -104,7 +104,7 @@ public class RewardedAdManager implements MaxRewardedAdListener {
         Logger.debug("AlMaxRewardedAdMgr", "onUserRewarded: getAdUnitId:" + maxAd.getAdUnitId() + "--getNetworkName:" + maxAd.getNetworkName());
         // The reward is only passed on in onAdHidden, once the ad is closed.
         rewardGranted = true;
-        HashMap eventParams = new HashMap<>();
+        HashMap<String, String> eventParams = new HashMap<>();
         eventParams.put("entry", String.valueOf(entry));
         AnalyticsManager.getInstance().trackEvent2(EventNames.videoReward(), eventParams);
     }
@@ -177,7 +177,7 @@ public class RewardedAdManager implements MaxRewardedAdListener {
     @Override
     public void onAdClicked(MaxAd maxAd) {
         Logger.debug("AlMaxRewardedAdMgr", "onAdClicked: getAdUnitId:" + maxAd.getAdUnitId() + "--getNetworkName:" + maxAd.getNetworkName());
-        HashMap eventParams = new HashMap<>();
+        HashMap<String, String> eventParams = new HashMap<>();
         eventParams.put("entry", String.valueOf(entry));
         eventParams.put("_Ad_TYPE", "2");
         eventParams.put("ad_source", maxAd.getNetworkName());

@@ -25,7 +25,7 @@ public final class InterstitialAdSet extends AdManager {
 			return;
 		}
 		for (int i = 0; i < entries.size(); i++) {
-			AdEntry item = (AdEntry) entries.get(i);
+			AdEntry item = entries.get(i);
 			String adPlatform = item.getAdPlatform();
 			if (!AppUtils.isBlank(item.getAdId())) {
 				if (adPlatform.equalsIgnoreCase(AdConfig.AdPlatform.APPLOVIN.getLabel())) {
