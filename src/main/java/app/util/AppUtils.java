@@ -36,7 +36,7 @@ public final class AppUtils {
             Logger.info("isAppExist", "begin");
             boolean installed = false;
             try {
-                context.getPackageManager().getPackageInfo(packagename, 1024);
+                context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_SHARED_LIBRARY_FILES);
                 installed = true;
             } catch (Exception e) {
 

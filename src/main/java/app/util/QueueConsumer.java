@@ -22,14 +22,14 @@ final class QueueConsumer implements Runnable {
     @Override
     public final void run() {
         for (Runnable task; ; ) {
-            // 一、2. 等待从任务队列里面拿到一个任务project
+            // 等待从任务队列里面拿到一个任务
             task = null;
             try {
                 task = runner.taskQueue.take();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // 一、3. 如果等到了，那么就把这个任务放到Handler里面去执行
+            // 如果等到了，那么就把这个任务放到Handler里面去执行
             if (task != null) {
                 TaskRunner.mainHandler.post(task);
                 try {
