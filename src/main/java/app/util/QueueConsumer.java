@@ -11,8 +11,8 @@ final class QueueConsumer implements Runnable {
      */
     final TaskRunner runner;
 
-    QueueConsumer(TaskRunner s) {
-        this.runner = s;
+    QueueConsumer(TaskRunner runner) {
+        this.runner = runner;
     }
 
     /**
