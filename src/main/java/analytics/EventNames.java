@@ -100,7 +100,7 @@ public final class EventNames {
 	 * @return
 	 */
 	public static synchronized String userEvent() {
-		// Sent by UserEventTask on the session timer.
+		// Sent by UserEventTask on the user event timer.
 		String eventName = eventBuffer.append("_user").toString();
 		eventBuffer.delete(appPrefix.length(), eventBuffer.length());
 		return eventName;
